@@ -78,8 +78,8 @@ public class BlancoXliff2TmxTask extends Task {
         try {
             BlancoXliff2TmxProcess proc = new BlancoXliff2TmxProcessImpl();
             final int nResult = proc.execute(fInput);
-            // Any non-zero result fails the build, whatever code the process returned.
-            if (nResult != 0) {
+            // Any result other than END_SUCCESS fails the build, whatever code the process returned.
+            if (nResult != BlancoXliff2TmxBatchProcess.END_SUCCESS) {
                 throw new BuildException("タスクは異常終了しました。");
             }
         } catch (IllegalArgumentException e) {
