@@ -132,8 +132,7 @@ public class BlancoXliff2TmxBatchProcess {
     public final int execute(final BlancoXliff2TmxProcessInput anInput) throws IllegalArgumentException {
         try {
             // process() validates first, so a null input or a missing directory ends up as code 7.
-            final int nReturn = process(anInput);
-            return nReturn;
+            return process(anInput);
         } catch (IllegalArgumentException ex) {
             System.out.println("BlancoXliff2TmxBatchProcess: 入力例外が発生しました。バッチ処理を中断します。:" + ex.toString());
             return END_ILLEGAL_ARGUMENT_EXCEPTION;
